@@ -104,7 +104,7 @@ public class BetterBoilerplate {
     }
   }
   @VisibleForTesting
-  protected static boolean indexIsLastRequiredField(@NonNull int index, @NonNull List<Field> requiredFields){
+  protected static boolean indexIsLastRequiredField(int index, @NonNull List<Field> requiredFields){
     return index == requiredFields.size() - 1;
   }
 
