@@ -374,7 +374,7 @@ public class BetterBoilerplate {
    * factory.
    */
   protected static void validateRequiredFields(@NonNull List<Field> requiredFields) {
-    if(requiredFields.size() < 1) throw new IllegalArgumentException("" +
+    if(requiredFields.size() < 1) throw new IllegalArgumentException(
             "requiredFields must contain at least one field");
   }
 }
